@@ -1,0 +1,129 @@
+package com.dalravia.jake.snake;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup.MarginLayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Credits screen whose layout and sizes scale to the chosen orientation.
+ */
+public class Credits extends Activity {
+	boolean portrait = false;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		// Defaults to portrait unless the global orientation is landscape.
+		portrait = true;
+		if (gameGlobals.oriState == gameGlobals.OrientationState.landscape)
+			portrait = false;
+		if (portrait) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+			setContentView(R.layout.creditsp);
+		} else {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+			setContentView(R.layout.credits);
+		}
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		// Stores the screen size globally; other screens may read these values.
+		gameGlobals.W = dm.widthPixels;
+		gameGlobals.H = dm.heightPixels;
+
+		String version = "";
+		try {
+			PackageInfo pInfo = getPackageManager().getPackageInfo(
+					getPackageName(), 0);
+			version = pInfo.versionName;
+
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		// Only the listed densities get a text factor; any other density gives 0, so the version
+		// text is set to size 0.
+		int resolutionDPI = getResources().getDisplayMetrics().densityDpi;
+		int txW;
+		// Text size factor per screen density
+		switch (resolutionDPI) {
+		case 120:
+			txW = 36;
+			break;
+		case 160:
+			txW = 28;
+			break;
+		case 213:
+			txW = 20;
+			break;
+		case 240:
+			txW = 16;
+			break;
+		case 320:
+			txW = 12;
+			break;
+		case 480:
+			txW = 12;
+			break;
+		default:
+			txW = 0;
+			break;
+
+		}
+		TextView textView = (TextView) findViewById(R.id.textView1);
+		version = "Version " + version;
+		textView.setText(version);
+		MarginLayoutParams lop, tnb;
+		lop = (MarginLayoutParams) textView.getLayoutParams();
+		ImageView bkBtn = (ImageView) findViewById(R.id.imageView1Back);
+		tnb = (MarginLayoutParams) bkBtn.getLayoutParams();
+		if (portrait) {
+			// Sizes are designed for an 800 by 480 reference, e.g. factor 28 on an 1600 pixel tall
+			// screen gives 56.
+			int tw = (txW * gameGlobals.H) / 800;
+			textView.setTextSize(tw);
+			lop.topMargin = (400 * gameGlobals.H) / 800;
+			lop.height = (150 * gameGlobals.H) / 800;
+			lop.width = (300 * gameGlobals.W) / 480;
+			textView.setLayoutParams(lop);
+			tnb.height = (60 * gameGlobals.H) / 800;
+			tnb.width = (90 * gameGlobals.W) / 480;
+			bkBtn.setLayoutParams(tnb);
+		} else {
+			int tw = (txW * gameGlobals.H) / 480;
+			textView.setTextSize(tw);
+			lop.topMargin = (150 * gameGlobals.H) / 480;
+			lop.height = (100 * gameGlobals.H) / 480;
+			lop.width = (400 * gameGlobals.W) / 800;
+			textView.setLayoutParams(lop);
+			tnb.height = (60 * gameGlobals.H) / 480;
+			tnb.width = (90 * gameGlobals.W) / 800;
+			bkBtn.setLayoutParams(tnb);
+		}
+
+		gameGlobals.logHeap("JakeSnake  Credits OnCreate");
+	}
+
+	public void onClickBackBtn(View v) {
+		Intent replyIntent = new Intent();
+		// -1 equals Activity.RESULT_OK.
+		setResult(-1, replyIntent);
+		finish();
+	}
+
+	public void Log(String Key, String Mess) {
+		Log.d(Key, Key + " - " + Mess);
+	}
+}

@@ -1,0 +1,5 @@
+package com.dalravia.jake.snake;
+
+public class GameObject {
+	byte[][] fields = null;
+}
