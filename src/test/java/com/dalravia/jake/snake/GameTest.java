@@ -97,7 +97,7 @@ public class GameTest {
 	/** Hands the game's reply to the menu, as the system does when the game finishes. */
 	Intent replyToMenu(ActivityController<gameActivity> c) {
 		gameActivity g = c.get();
-		idle(1000);
+		idle(1100);
 		assertTrue(g.isFinishing());
 		c.pause();
 		assertEquals(Activity.RESULT_OK, shadowOf(g).getResultCode());
@@ -282,5 +282,92 @@ public class GameTest {
 		// Return ends the game and the menu stays.
 		g.gridview2.performItemClick(null, 4, 0);
 		assertNull(replyToMenu(c));
+	}
+
+	@Test
+	public void levelTrayAndOldPanelStartTheChosenGame() {
+		ActivityController<gameActivity> c = play(1, 1);
+		gameActivity g = c.get();
+		g.gridview2.performItemClick(null, 2, 0);
+		idle(100);
+		assertTrue(g.selLayoutOpen);
+		assertEquals(View.VISIBLE, g.findViewById(R.id.frameLayout2Left).getVisibility());
+		gameGlobals.curState = gameGlobals.GameState.playState;
+		Point head = new Point(g.world.snake.parts.get(0).c, g.world.snake.parts.get(0).r);
+		tick(g);
+		assertEquals(head, new Point(g.world.snake.parts.get(0).c, g.world.snake.parts.get(0).r));
+		g.gridview2.performItemClick(null, 2, 0);
+		idle(1100);
+		assertFalse(g.selLayoutOpen);
+		assertEquals(View.INVISIBLE, g.findViewById(R.id.frameLayout2Left).getVisibility());
+		stopTimer(g);
+
+		// Row 2, column 1 of the tray: level 2, game 2.
+		g.gridview1.performItemClick(null, 7, 0);
+		c = startGame(replyToMenu(c));
+		assertEquals(9, c.get().world.rcGrid.numRows());
+		assertEquals(2, gameGlobals.gameNumber);
+
+		// Below SDK 11 the G/Y/R panel shows instead.
+		gameGlobals.sdkVersion = 10;
+		g = c.get();
+		g.gridview2.performItemClick(null, 2, 0);
+		View panel = g.findViewById(R.id.LinearLayout1sel);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		g.findViewById(R.id.imageView3c).performClick();
+		assertEquals(View.INVISIBLE, panel.getVisibility());
+		c = startGame(replyToMenu(c));
+		assertEquals(10, c.get().world.rcGrid.numRows());
+		assertEquals(3, gameGlobals.gameNumber);
+	}
+
+	@Test
+	public void backAsksToQuit() {
+		ActivityController<gameActivity> c = play(1, 1);
+		gameActivity g = c.get();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertTrue(g.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		assertTrue(g.gamePaused);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle(2100);
+		assertFalse(g.gamePaused);
+		stopTimer(g);
+		g.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertNull(replyToMenu(c));
+		assertEquals("Quit", shadowOf(g).getResultIntent().getStringExtra("GameActivity"));
+	}
+
+	@Test
+	public void pauseSuspendsUntilTheNextTouch() {
+		ActivityController<gameActivity> c = play(1, 1);
+		gameActivity g = c.get();
+		onlyStains(g.world, 0, 0);
+		Point head = g.world.rcGrid.getCenterPoint(3, 7);
+		tap(g, head.x, head.y);
+		((SlidingDrawer) g.findViewById(R.id.slidingDrawer1)).open();
+		c.pause();
+		assertTrue(g.gameSuspended);
+		assertFalse(((SlidingDrawer) g.findViewById(R.id.slidingDrawer1)).isOpened());
+		c.resume();
+		stopTimer(g);
+		tick(g);
+		assertEquals(7, g.world.snake.parts.get(0).c);
+		// The waking touch only wakes: it does not steer.
+		tap(g, head.x, head.y - 40);
+		assertFalse(g.gameSuspended);
+		tick(g);
+		assertEquals(6, g.world.snake.parts.get(0).c);
+		assertEquals(3, g.world.snake.parts.get(0).r);
+	}
+
+	@Test
+	public void multiTouchHandlerPassesRenderViewTouchesToTheGame() {
+		gameActivity g = play(1, 1).get();
+		new MultiTouchHandler(g);
+		Point head = g.world.rcGrid.getCenterPoint(3, 7);
+		g.getRenderView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, head.x, 0, 0));
+		assertEquals(gameGlobals.GameState.playState, gameGlobals.curState);
+		assertEquals(1, g.world.nextDirection[0]);
 	}
 }
