@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 @Implements(SurfaceView.class)
 public class ShadowScreenSurfaceView extends ShadowSurfaceView {
-	static Bitmap screen;
+	public static Bitmap screen;
 
 	private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
 		final Surface surface = new Surface() {

@@ -16,7 +16,8 @@ import com.dalravia.jake.framework.Pixmap;
 public class AndroidGraphics implements Graphics {
 	Bitmap frameBuffer;
 	Canvas canvas;
-	Paint paint = new Paint();
+	// Without anti-aliasing, so that pixels, lines and outlines cover whole pixels.
+	Paint paint = new Paint(0);
 	Rect srcRect = new Rect();
 	Rect dstRect = new Rect();
 

@@ -33,6 +33,7 @@ public class AndroidMusic implements Music, OnCompletionListener {
 			synchronized (this) {
 				if (!isPrepared)
 					mediaPlayer.prepare();
+				isPrepared = true;
 				mediaPlayer.start();
 			}
 		} catch (Exception e) {
