@@ -107,21 +107,18 @@ public class WorldTest {
 
 	@Test
 	public void nextAndPreviousGameStepThroughLevels() {
-		int[][] next = {{1, 4, 1, 5}, {1, 5, 2, 1}, {3, 5, 3, 5}};
-		for (int[] n : next) {
-			gameGlobals.curLevel = n[0];
-			gameGlobals.gameNumber = n[1];
-			gameGlobals.IncrementGame();
-			assertEquals(n[2], gameGlobals.curLevel);
-			assertEquals(n[3], gameGlobals.gameNumber);
-		}
-		int[][] prev = {{2, 1, 1, 5}, {1, 1, 1, 1}, {3, 3, 3, 2}};
-		for (int[] p : prev) {
-			gameGlobals.curLevel = p[0];
-			gameGlobals.gameNumber = p[1];
-			gameGlobals.DecrementGame();
-			assertEquals(p[2], gameGlobals.curLevel);
-			assertEquals(p[3], gameGlobals.gameNumber);
+		// Level and game before, +1 for next or -1 for previous, level and game after.
+		int[][] steps = {{1, 4, 1, 1, 5}, {1, 5, 1, 2, 1}, {3, 5, 1, 3, 5}, {2, 1, -1, 1, 5}, {1, 1, -1, 1, 1},
+				{3, 3, -1, 3, 2}};
+		for (int[] s : steps) {
+			gameGlobals.curLevel = s[0];
+			gameGlobals.gameNumber = s[1];
+			if (s[2] > 0)
+				gameGlobals.IncrementGame();
+			else
+				gameGlobals.DecrementGame();
+			assertEquals(s[3], gameGlobals.curLevel);
+			assertEquals(s[4], gameGlobals.gameNumber);
 		}
 		gameGlobals.freeGame = true;
 		gameGlobals.curLevel = 2;
