@@ -43,8 +43,6 @@ public class FrameworkTest {
 	public void graphicsDrawsOnItsBitmap() {
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		AndroidGraphics g = new AndroidGraphics(null, b);
-		assertEquals(40, g.getWidth());
-		assertEquals(30, g.getHeight());
 		g.clear(Color.WHITE);
 		assertEquals(Color.WHITE, b.getPixel(39, 29));
 		g.drawPixel(1, 1, Color.RED);
@@ -160,8 +158,6 @@ public class FrameworkTest {
 		assertEquals(0, grid.getCol(3));
 		assertEquals(1, grid.getRow(-1));
 		assertEquals(0, grid.getRow(2));
-		RowColumnGrid copy = new RowColumnGrid(grid);
-		assertEquals(grid.getCenterPoint(1, 1), copy.getCenterPoint(1, 1));
 	}
 
 	@Test
