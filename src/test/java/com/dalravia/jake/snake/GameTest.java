@@ -222,10 +222,12 @@ public class GameTest {
 		gameActivity g = play(1, 1).get();
 		onlyStains(g.world, 0, 0);
 		g.world.bombs.add(new Point(6, 3));
+		g.world.bombs.add(new Point(0, 7));
 		Point head = g.world.rcGrid.getCenterPoint(3, 7);
 		tap(g, head.x, head.y);
 		tick(g);
 		assertEquals(gameGlobals.GameState.loserState, gameGlobals.curState);
+		assertTrue(near(cellCentre(g, g.gameBitmap, 7, 0), Color.BLACK));
 		idle(1000);
 		assertEquals(View.VISIBLE, g.findViewById(R.id.LinearLayout01).getVisibility());
 		assertEquals(View.INVISIBLE, g.findViewById(R.id.linearLayout06).getVisibility());
