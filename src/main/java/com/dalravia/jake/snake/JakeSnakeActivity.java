@@ -302,21 +302,7 @@ public class JakeSnakeActivity extends Activity {
      		gameGlobals.curLevel = 1;
      		gameGlobals.gameNumber = 1;
 
-     		// Setup Sliding Panel
-     		slideHandleButton = (Button) findViewById(R.id.slideHandleButton);
-     		slidingDrawer = (SlidingDrawer) findViewById(R.id.SlidingDrawerMain);	
-       		
-     		slidingDrawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
-   			   public void onDrawerOpened() {
-    			   slideHandleButton.setBackgroundResource(R.drawable.closearrow);
-   			   }
-   			});
-
-        	slidingDrawer.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener() {
-   			   public void onDrawerClosed() {
-      				 slideHandleButton.setBackgroundResource(R.drawable.openarrow2);
-   			   }
-   			});
+     		setUpSlidingPanel();
         	
      		// Set inital state value
      		mainState = MainState.noState;
@@ -335,10 +321,28 @@ public class JakeSnakeActivity extends Activity {
         	gameGlobals.logHeap("JakeSnake Main OnCreate");}
     }
 
+    // Setup Sliding Panel
+    private void setUpSlidingPanel()
+    {
+     		slideHandleButton = (Button) findViewById(R.id.slideHandleButton);
+     		slidingDrawer = (SlidingDrawer) findViewById(R.id.SlidingDrawerMain);	
+       		
+     		slidingDrawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
+   			   public void onDrawerOpened() {
+    			   slideHandleButton.setBackgroundResource(R.drawable.closearrow);
+   			   }
+   			});
+
+        	slidingDrawer.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener() {
+   			   public void onDrawerClosed() {
+      				 slideHandleButton.setBackgroundResource(R.drawable.openarrow2);
+   			   }
+   			});
+    }
+
     /**
      * Rebuilds the content view for the orientation the user switched to, reusing the density
-     * branches from onCreate. The new views have no click or drawer listeners attached, and
-     * slidingDrawer and soundImg still point at the old views.
+     * branches from onCreate, then points soundImg and the sliding panel at the new views.
      */
     public void doOncreateSetUp()
     {    
@@ -450,6 +454,9 @@ public class JakeSnakeActivity extends Activity {
             	pm.height = tm * wh / 10;
 				flay.setLayoutParams(pm);          		
        		}
+     	soundImg = (ImageView)findViewById(R.id.imageView4);
+     	setSoundOnImage();
+     	setUpSlidingPanel();
     }
 
     // Builds Dialog for low memory warning

@@ -115,10 +115,33 @@ public class MainMenuTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, b.getRequestedOrientation());
 	}
 
+	// The rebuilt menu, entered with sound off: its speaker shows and flips the sound, its drawer
+	// swaps the handle icon and closes before Play, Help and Credits start.
+	static void checkRebuiltMenu(JakeSnakeActivity a) {
+		ImageView speaker = a.findViewById(R.id.imageView4);
+		assertEquals(R.drawable.speaker2, resId(speaker));
+		speaker.performClick();
+		assertTrue(gameGlobals.getSoundFlag());
+		assertEquals(R.drawable.speaker1, resId(speaker));
+		speaker.performClick();
+		assertFalse(gameGlobals.getSoundFlag());
+		assertEquals(R.drawable.speaker2, resId(speaker));
+		SlidingDrawer drawer = checkDrawerHandle(a);
+		ViewGroup buttons = a.findViewById(R.id.LinearLayoutTop);
+		for (int i = 0; i < 3; i++) {
+			drawer.open();
+			buttons.getChildAt(i).performClick();
+			assertNotNull(shadowOf(a).getNextStartedActivity());
+			assertFalse(drawer.isOpened());
+		}
+	}
+
 	@Test
 	public void orientationButtonRebuildsMenuAfterConfigurationChange() {
 		ActivityController<JakeSnakeActivity> c = start();
 		JakeSnakeActivity a = c.get();
+		((SlidingDrawer) a.findViewById(R.id.SlidingDrawerMain)).open();
+		a.findViewById(R.id.imageView4).performClick();
 		a.findViewById(R.id.imageView5).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, a.getRequestedOrientation());
 		assertEquals(gameGlobals.OrientationState.portrait, gameGlobals.oriState);
@@ -127,12 +150,14 @@ public class MainMenuTest {
 		assertSame(a, c.get());
 		// Width and height from start-up are swapped: 7 tenths of the now 800 pixel height.
 		assertEquals(7 * 800 / 10, a.findViewById(R.id.FrameLayout1x).getLayoutParams().height);
+		checkRebuiltMenu(a);
 
 		a.findViewById(R.id.imageView5).performClick();
 		RuntimeEnvironment.setQualifiers("w800dp-h480dp-land-mdpi");
 		c.configurationChange();
 		assertNull(a.findViewById(R.id.FrameLayout1x));
 		assertNotNull(a.findViewById(R.id.imageView6));
+		checkRebuiltMenu(a);
 		// A later change that the button did not ask for leaves the views as they are.
 		View menu = a.findViewById(R.id.imageView6);
 		c.configurationChange();
@@ -156,15 +181,19 @@ public class MainMenuTest {
 		}
 	}
 
-	@Test
-	public void drawerSwapsHandleIcon() {
-		JakeSnakeActivity a = start().get();
+	static SlidingDrawer checkDrawerHandle(JakeSnakeActivity a) {
 		SlidingDrawer drawer = a.findViewById(R.id.SlidingDrawerMain);
 		View handle = a.findViewById(R.id.slideHandleButton);
 		drawer.open();
 		assertEquals(R.drawable.closearrow, shadowOf(handle.getBackground()).getCreatedFromResId());
 		drawer.close();
 		assertEquals(R.drawable.openarrow2, shadowOf(handle.getBackground()).getCreatedFromResId());
+		return drawer;
+	}
+
+	@Test
+	public void drawerSwapsHandleIcon() {
+		checkDrawerHandle(start().get());
 	}
 
 	@Test
