@@ -254,7 +254,6 @@ public class JakeSnakeActivity extends Activity {
        		if(!portrait)
        		{
           		// Set left margin of imageView6 based on Screen Width         		
-          		rm = (rm * ww) / 800;
 			
           		iv = (ImageView)findViewById(R.id.imageView6);
           		ViewGroup.MarginLayoutParams pm = 
@@ -271,7 +270,7 @@ public class JakeSnakeActivity extends Activity {
           		ViewGroup.MarginLayoutParams backPm = 
                       (ViewGroup.MarginLayoutParams)iv.getLayoutParams();
           		backPm.bottomMargin = wh / 6;
-          		backPm.rightMargin = rm;
+          		backPm.rightMargin = (rm * ww) / 800;
            		iv.setLayoutParams(backPm);
        		}
        		else
@@ -429,7 +428,6 @@ public class JakeSnakeActivity extends Activity {
        		if(!portrait)
        		{
      			// Set left margin of imageView6 based on Screen Width
-          		rm = (rm * ww) / 800;
           		
           		iv = (ImageView)findViewById(R.id.imageView6);
           		ViewGroup.MarginLayoutParams pm = 
@@ -442,7 +440,7 @@ public class JakeSnakeActivity extends Activity {
           		ViewGroup.MarginLayoutParams backPm = 
                       (ViewGroup.MarginLayoutParams)iv.getLayoutParams();
           		backPm.bottomMargin = wh / 6;
-          		backPm.rightMargin = rm;
+          		backPm.rightMargin = (rm * ww) / 800;
           		iv.setLayoutParams(backPm);  
        		}
        		else

@@ -136,27 +136,35 @@ public class MainMenuTest {
 		}
 	}
 
+	static int backRightMargin(JakeSnakeActivity a) {
+		return ((ViewGroup.MarginLayoutParams) a.findViewById(R.id.imageView1Back).getLayoutParams()).rightMargin;
+	}
+
 	@Test
+	@Config(qualifiers = "w640dp-h400dp-land-xhdpi")
 	public void orientationButtonRebuildsMenuAfterConfigurationChange() {
 		ActivityController<JakeSnakeActivity> c = start();
 		JakeSnakeActivity a = c.get();
+		// The density's 90 scaled once to the 1280 pixel width.
+		assertEquals(90 * 1280 / 800, backRightMargin(a));
 		((SlidingDrawer) a.findViewById(R.id.SlidingDrawerMain)).open();
 		a.findViewById(R.id.imageView4).performClick();
 		a.findViewById(R.id.imageView5).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, a.getRequestedOrientation());
 		assertEquals(gameGlobals.OrientationState.portrait, gameGlobals.oriState);
-		RuntimeEnvironment.setQualifiers("w480dp-h800dp-port-mdpi");
+		RuntimeEnvironment.setQualifiers("w400dp-h640dp-port-xhdpi");
 		c.configurationChange();
 		assertSame(a, c.get());
-		// Width and height from start-up are swapped: 7 tenths of the now 800 pixel height.
-		assertEquals(7 * 800 / 10, a.findViewById(R.id.FrameLayout1x).getLayoutParams().height);
+		// Width and height from start-up are swapped: 7 tenths of the now 1280 pixel height.
+		assertEquals(7 * 1280 / 10, a.findViewById(R.id.FrameLayout1x).getLayoutParams().height);
 		checkRebuiltMenu(a);
 
 		a.findViewById(R.id.imageView5).performClick();
-		RuntimeEnvironment.setQualifiers("w800dp-h480dp-land-mdpi");
+		RuntimeEnvironment.setQualifiers("w640dp-h400dp-land-xhdpi");
 		c.configurationChange();
 		assertNull(a.findViewById(R.id.FrameLayout1x));
 		assertNotNull(a.findViewById(R.id.imageView6));
+		assertEquals(90 * 1280 / 800, backRightMargin(a));
 		checkRebuiltMenu(a);
 		// A later change that the button did not ask for leaves the views as they are.
 		View menu = a.findViewById(R.id.imageView6);
