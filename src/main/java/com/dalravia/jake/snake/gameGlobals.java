@@ -22,12 +22,15 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class gameGlobals {
@@ -261,7 +264,18 @@ public class gameGlobals {
 	    ObjectInputStream objectInputStream = null;
 	    try 
 	    {
-	    	objectInputStream = new ObjectInputStream(new FileInputStream(saveObjectName));
+	    	objectInputStream = new ObjectInputStream(new FileInputStream(saveObjectName))
+	    	{
+	    		// Other apps can write shared storage, so only the classes of a saved game are read.
+	    		@Override
+	    		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+	    		{
+	    			if (!Arrays.asList(CustomGameList.class.getName(), CustomGame.class.getName(), Snake.class.getName(), SnakePart.class.getName(),
+	    					ArrayList.class.getName(), byte[][].class.getName(), byte[].class.getName()).contains(desc.getName()))
+	    				throw new InvalidClassException(desc.getName(), "not part of a saved game");
+	    			return super.resolveClass(desc);
+	    		}
+	    	};
 	        if(saveObjectType == SaveObjectType.customGameListType)
 	        {	
 	            cusGameList = (CustomGameList)objectInputStream.readObject();

@@ -3,17 +3,23 @@ package com.dalravia.jake.snake;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Date;
+
 @RunWith(RobolectricTestRunner.class)
 public class SavedDataTest {
 
 	@Test
-	public void gameGlobalsSavesAndReadsBackInAppFilesAndOnStorage() {
+	public void gameGlobalsSavesAndReadsBackInAppFilesAndOnStorage() throws Exception {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		assertFalse(gameGlobals.readSavedData(act));
 		assertFalse(gameGlobals.readCustomGameList(act));
@@ -41,6 +47,12 @@ public class SavedDataTest {
 			assertEquals(World.FD_STAIN, back.fields[9][7]);
 			assertEquals(2, back.snake.parts.get(0).c);
 		}
+		// Shared storage holding an object of another class is refused, not read.
+		try (ObjectOutputStream out = new ObjectOutputStream(
+				new FileOutputStream(new File(Environment.getExternalStorageDirectory(), gameGlobals.CUSTOMGAMELIST)))) {
+			out.writeObject(new Date());
+		}
+		assertFalse(gameGlobals.readCustomGameListSD(act));
 	}
 
 	@Test
