@@ -189,6 +189,8 @@ public class MakeGame extends Activity implements android.view.View.OnTouchListe
 	    case MotionEvent.ACTION_POINTER_DOWN:
 	      // One of the addtl fingers was placed on the screen
 	    	{
+	      	// Taps before the delayed task has built the grids are ignored.
+	      	if ( dpGrid == null ) break;
 	      	// get tile row and column of touch 
 	      	int wr = dpGrid.whichRow(y);
 	      	int wc = dpGrid.whichColumn(x);
@@ -296,11 +298,11 @@ public class MakeGame extends Activity implements android.view.View.OnTouchListe
 	
 /**
  * Builds a fresh bitmap on each call and sets it as the layout background, so the grid scrolls and
- * scales with the layout. Needs rcGrid, so makeRowColumnGrids must have run first.
+ * scales with the layout. Draws nothing until makeRowColumnGrids has built rcGrid.
  */
 public void drawWorld()
 	{
-		if ( cg != null )
+		if ( cg != null && rcGrid != null )
 			{
 
 			Bitmap backGnd = Bitmap.createBitmap(gmW, gmH, Bitmap.Config.ARGB_8888);

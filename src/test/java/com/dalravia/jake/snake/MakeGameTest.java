@@ -63,6 +63,9 @@ public class MakeGameTest {
 	public void gridIsPaintedAfterTheLayoutTask() {
 		Intent intent = new Intent().setClassName("com.dalravia.jake.snake", MakeGame.class.getName());
 		MakeGame m = Robolectric.buildActivity(MakeGame.class, intent).setup().get();
+		// A tap and a game number chosen before the task are taken without a crash.
+		tapAt(m, 400, 240);
+		press(m, "More", 1);
 		assertFalse(m.findViewById(R.id.LinearLayout1a).getBackground() instanceof BitmapDrawable);
 		MainMenuTest.idle();
 		MainMenuTest.idle();
@@ -71,6 +74,7 @@ public class MakeGameTest {
 		assertEquals(8, m.dpGrid.numRows());
 		assertEquals(10, m.dpGrid.numCols());
 		assertEquals(Color.rgb(100, 150, 200), shown(m, 0, 0));
+		assertEquals(2, m.cg.gameNum);
 	}
 
 	@Test
