@@ -180,8 +180,8 @@ public class MakeGame extends Activity implements android.view.View.OnTouchListe
 	public boolean onTouch(View arg0, MotionEvent event) {
 	    int action = event.getAction();
 	    int actionCode = action & MotionEvent.ACTION_MASK;
-	    int x = (int)event.getX();
-	    int y = (int)event.getY();
+	    int x = (int)event.getX(event.getActionIndex());
+	    int y = (int)event.getY(event.getActionIndex());
 
 	    switch (actionCode) {
 	    case MotionEvent.ACTION_DOWN:

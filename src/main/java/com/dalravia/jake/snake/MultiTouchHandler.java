@@ -26,8 +26,8 @@ public class MultiTouchHandler extends Activity implements View.OnTouchListener
 	{
 	  int action = event.getAction();
 	  int actionCode = action & MotionEvent.ACTION_MASK;
-	  int x = (int)event.getX();
-	  int y = (int)event.getY();
+	  int x = (int)event.getX(event.getActionIndex());
+	  int y = (int)event.getY(event.getActionIndex());
 
 	  switch (actionCode) {
 	    case MotionEvent.ACTION_DOWN:

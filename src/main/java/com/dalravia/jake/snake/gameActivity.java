@@ -1686,8 +1686,8 @@ public class gameActivity extends Activity implements OnTouchListener, OnItemCli
 		if(gamePaused != true && selLayoutOpen == false)
 		{
 			int action = event.getAction();
-			int touchX = (int)event.getX();
-			int touchY = (int)event.getY();
+			int touchX = (int)event.getX(event.getActionIndex());
+			int touchY = (int)event.getY(event.getActionIndex());
 
 			// Masking drops the pointer index bits, so a second finger's ACTION_POINTER_DOWN also
 			// counts as a tap.

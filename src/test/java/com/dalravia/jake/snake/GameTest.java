@@ -113,6 +113,19 @@ public class GameTest {
 		g.frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** A second finger going down at x1, y1 while the first stays at x0, y0. */
+	static MotionEvent secondFinger(int x0, int y0, int x1, int y1) {
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		int action = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
 	/** Empties the board but for the snake and the given stains, so that a tick's outcome is known. */
 	static void onlyStains(World w, int... rc) {
 		w.blocks.clear();
@@ -198,7 +211,8 @@ public class GameTest {
 		tap(g, head.x, head.y - 20);
 		tick(g);
 		assertEquals(new Point(6, 2), new Point(w.snake.parts.get(0).c, w.snake.parts.get(0).r));
-		tap(g, head.x - 20, head.y);
+		// A second finger steers by where it went down, not by the first finger.
+		g.frame.dispatchTouchEvent(secondFinger(head.x + 20, head.y, head.x - 20, head.y));
 		tick(g);
 		assertEquals(5, w.snake.parts.get(0).c);
 		tap(g, head.x, head.y - 200);
@@ -370,5 +384,7 @@ public class GameTest {
 		g.getRenderView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, head.x, 0, 0));
 		assertEquals(gameGlobals.GameState.playState, gameGlobals.curState);
 		assertEquals(1, g.world.nextDirection[0]);
+		g.getRenderView().dispatchTouchEvent(secondFinger(head.x, 0, head.x, head.y + 100));
+		assertEquals(3, g.world.nextDirection[1]);
 	}
 }

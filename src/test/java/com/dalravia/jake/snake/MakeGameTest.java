@@ -111,6 +111,13 @@ public class MakeGameTest {
 
 		tapAt(m, 2, 2);
 		assertEquals(2, m.cg.snake.parts.size());
+
+		// A second finger toggles the cell under it, not the first finger's.
+		tools.check(R.id.radio0);
+		Point first = m.dpGrid.getCenterPoint(0, 0), second = m.dpGrid.getCenterPoint(6, 8);
+		m.findViewById(R.id.LinearLayout1a).dispatchTouchEvent(GameTest.secondFinger(first.x, first.y, second.x, second.y));
+		assertEquals(World.FD_BLOCK, m.cg.fields[8][6]);
+		assertEquals(World.FD_NONE, m.cg.fields[0][0]);
 	}
 
 	@Test
