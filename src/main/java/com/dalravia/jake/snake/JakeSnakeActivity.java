@@ -374,24 +374,25 @@ public class JakeSnakeActivity extends Activity {
        				setContentView(R.layout.main_mdpi_32);
        			break;
        		case 160:
-       			// Unlike the same branch in onCreate, this uses the height wh whatever the
-       			// orientation, so in portrait the layout can differ from the one chosen at
-       			// start-up for the same screen.
-       			if(wh < 330)
+       			// Shorter side of the screen decides the layout, as in onCreate
+       			int dim = wh;
+       			if(portrait)
+       				dim = ww;
+       			if(dim < 330)
        			{
        				if(portrait)
            				setContentView(R.layout.main_mdpi_32p); 
        				else
        					setContentView(R.layout.main_mdpi_32);
        			}
-       			else if(wh < 500)
+       			else if(dim < 500)
        			{
        					if(portrait)
        						setContentView(R.layout.main_mdpi_51p); 
        					else
        						setContentView(R.layout.main_mdpi_51);
        			}
-       			else if(wh < 700)
+       			else if(dim < 700)
        			{
        					if(portrait)
        						setContentView(R.layout.main_mdpi_51p); 

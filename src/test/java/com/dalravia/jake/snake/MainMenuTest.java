@@ -172,6 +172,26 @@ public class MainMenuTest {
 		assertSame(menu, a.findViewById(R.id.imageView6));
 	}
 
+	/** Records the layout that the menu asks for: its size variants share one placeholder file. */
+	public static class LayoutRecorder extends JakeSnakeActivity {
+		int layout;
+
+		@Override
+		public void setContentView(int id) {
+			layout = id;
+			super.setContentView(id);
+		}
+	}
+
+	@Test
+	public void orientationButtonOnMdpiChoosesByTheShortSideAsAtStart() {
+		LayoutRecorder a = Robolectric.buildActivity(LayoutRecorder.class, launcherIntent()).setup().get();
+		assertEquals(R.layout.main_mdpi_51, a.layout);
+		a.findViewById(R.id.imageView5).performClick();
+		a.onConfigurationChanged(a.getResources().getConfiguration());
+		assertEquals(R.layout.main_mdpi_51p, a.layout);
+	}
+
 	@Test
 	public void menuButtonsOpenTheirScreens() {
 		JakeSnakeActivity a = start().get();
