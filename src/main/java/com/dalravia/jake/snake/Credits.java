@@ -53,8 +53,8 @@ public class Credits extends Activity {
 			e.printStackTrace();
 		}
 
-		// Only the listed densities get a text factor; any other density gives 0, so the version
-		// text is set to size 0.
+		// Only the listed densities get their own text factor; any other density takes the
+		// factor of the highest ones.
 		int resolutionDPI = getResources().getDisplayMetrics().densityDpi;
 		int txW;
 		// Text size factor per screen density
@@ -78,7 +78,7 @@ public class Credits extends Activity {
 			txW = 12;
 			break;
 		default:
-			txW = 0;
+			txW = 12;
 			break;
 
 		}

@@ -155,7 +155,7 @@ public class JakeSnakeActivity extends Activity {
      		// Set content view
      		gameGlobals.screenRes = gameGlobals.ScreenRes.noRes;
      		// 480 and 320 share the extra-high branch. Any density not listed falls to the
-     		// default, which leaves rm at its previous value.
+     		// default, which takes the medRes500 values.
      		int den = getResources().getDisplayMetrics().densityDpi;	
        		switch (den) {
        			case 480:
@@ -248,6 +248,7 @@ public class JakeSnakeActivity extends Activity {
        				else
        					setContentView(R.layout.main_mdpi_51);
        				lm = 5; 
+       				rm = 70;
        				break;        			
        		}
        		
@@ -259,9 +260,7 @@ public class JakeSnakeActivity extends Activity {
           		ViewGroup.MarginLayoutParams pm = 
                       (ViewGroup.MarginLayoutParams)iv.getLayoutParams();
           		// lm comes from the density switch and is a divisor, so every branch must leave it
-          		// non-zero; its initial -1 would give a negative margin. The default branch sets
-          		// lm but not rm, so there rm stays -1 and the back image gets a right margin of
-          		// -(ww / 800).
+          		// non-zero; its initial -1 would give a negative margin.
           		pm.leftMargin = ww / lm;
           		iv.setLayoutParams(pm);    		
        		

@@ -729,12 +729,11 @@ public class gameActivity extends Activity implements OnTouchListener, OnItemCli
 		{
 			if(gameGlobals.curState == GameState.winnerState || gameGlobals.curState == GameState.loserState)				
 			{
+				showWinLoseOverRide = false;
 				if(gameGlobals.curState == GameState.winnerState)
 					showImage6Btn(Image6State.showWinner);				
 				else
 					showImage6Btn(Image6State.showLoser);
-				
-				showWinLoseOverRide = false;
 			}
 		}
 	}

@@ -388,6 +388,17 @@ public class gameGlobals {
 			return false;
 			
 		}
+		finally
+		{
+			try
+			{
+				ois.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 		return true;
     }
 
@@ -477,7 +488,6 @@ public class gameGlobals {
             fos.flush();
      
             bout.close();
-            fos.close();
         }
         catch (FileNotFoundException e) 
         {
@@ -485,6 +495,18 @@ public class gameGlobals {
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (fos != null)
+					fos.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
      }	
 
