@@ -21,9 +21,10 @@ public class AndroidTimer {
 		task=tsk;
 	}
 	/**
-	 * Cancels only the task; the Timer thread itself is not cancelled.
+	 * Cancels the task and ends the Timer thread with it.
 	 */
 	public void cancelTask() {
 		task.cancel();
+		timer1.cancel();
 	}
 }

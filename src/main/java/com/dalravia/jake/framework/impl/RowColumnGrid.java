@@ -151,14 +151,14 @@ public class RowColumnGrid {
 	}
 
 	/**
-	 * Returns -1 when x is outside every column; a point exactly on a cell border also gives -1
-	 * because both ends are excluded.
+	 * Returns -1 when x is outside every column; like getRect, a cell holds its first pixel but
+	 * not the next cell's.
 	 */
 	public int whichColumn(int x) {
 		int x1;
 		for (int i = 0; i < numCols; i++) {
 			x1 = getUpperLeftX(i);
-			if ((x > x1) && (x < (colWidth + x1)))
+			if ((x >= x1) && (x < (colWidth + x1)))
 				return i;
 		}
 		return -1;
@@ -168,7 +168,7 @@ public class RowColumnGrid {
 		int y1;
 		for (int i = 0; i < numRows; i++) {
 			y1 = getUpperLeftY(i);
-			if ((y > y1) && (y < (rowHeight + y1)))
+			if ((y >= y1) && (y < (rowHeight + y1)))
 				return i;
 		}
 		return -1;

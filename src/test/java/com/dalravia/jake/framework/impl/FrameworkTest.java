@@ -148,12 +148,12 @@ public class FrameworkTest {
 		assertEquals(new Point(65, 27), grid.getLowerRightPoint(1, 2));
 		assertEquals(new Rect(25, 7, 45, 17), grid.getRect(0, 1));
 		assertEquals(0, grid.whichColumn(6));
-		assertEquals(-1, grid.whichColumn(5));
-		assertEquals(-1, grid.whichColumn(25));
+		assertEquals(0, grid.whichColumn(5));
+		assertEquals(1, grid.whichColumn(25));
 		assertEquals(2, grid.whichColumn(64));
 		assertEquals(-1, grid.whichColumn(70));
 		assertEquals(1, grid.whichRow(20));
-		assertEquals(-1, grid.whichRow(17));
+		assertEquals(1, grid.whichRow(17));
 		assertEquals(2, grid.getCol(-1));
 		assertEquals(0, grid.getCol(3));
 		assertEquals(1, grid.getRow(-1));
