@@ -246,25 +246,25 @@ public class MakeGame extends Activity implements android.view.View.OnTouchListe
 							ok = true;
 							// direction is set only while the snake has one part, so the second
 							// part fixes it. Later parts don't change it.
-							if ( snakeSize == 1 )  cg.snake.direction = 4;
+							if ( snakeSize == 1 )  cg.snake.direction = Snake.RIGHT;
 						}
 						else
 						if ( sp.r == wr && sp.c == dpGrid.getCol(wc - 1) )
 						{
 							ok = true;
-							if ( snakeSize == 1 )  cg.snake.direction = 2;
+							if ( snakeSize == 1 )  cg.snake.direction = Snake.LEFT;
 						}
 						else
 						if ( sp.r == dpGrid.getRow(wr+1) && sp.c == wc )
 						{
 							ok = true;
-							if ( snakeSize == 1 )  cg.snake.direction = 3;
+							if ( snakeSize == 1 )  cg.snake.direction = Snake.DOWN;
 						}
 						else
 						if ( sp.r == dpGrid.getRow(wr-1) && sp.c == wc )
 						{
 							ok = true;
-							if ( snakeSize == 1 )  cg.snake.direction = 1;
+							if ( snakeSize == 1 )  cg.snake.direction = Snake.UP;
 						}
 
 						if ( ok )

@@ -222,9 +222,9 @@ private void placeSnake(boolean landscape) {
 	}
 	
 	if (landscape) {
-		this.snake.direction = 2;
+		this.snake.direction = Snake.LEFT;
 	} else {
-		this.snake.direction = 1;
+		this.snake.direction = Snake.UP;
 	}
 }
 
@@ -639,20 +639,20 @@ private void addStain(int r, int c) {
 
 
 public int getRandomDirChange() {
-   // Maps 0 to 3 onto directions 1 to 4.
+   // Maps 0 to 3 onto UP, LEFT, DOWN and RIGHT.
    int dir = random.nextInt(4);
 	switch(dir) {
 		case 0: 
-			dir = 1;
+			dir = Snake.UP;
 			break;
 		case 1:
-			dir = 2;
+			dir = Snake.LEFT;
 			break;
 		case 2:
-			dir = 3;
+			dir = Snake.DOWN;
 			break;
 		default:
-			dir = 4;
+			dir = Snake.RIGHT;
 	}
 	return dir;
 }
@@ -850,8 +850,8 @@ public void resetFields() {
 
 }
 /**
- * Directions: 1 is row-1, 3 is row+1, 2 is col-1, 4 is col+1. When the next cell holds fieldType,
- * it turns randomly to one of the two perpendicular directions and returns false.
+ * Directions: UP is row-1, DOWN is row+1, LEFT is col-1, RIGHT is col+1. When the next cell
+ * holds fieldType, it turns randomly to one of the two perpendicular directions and returns false.
  */
 public boolean lookAhead(Snake sn, int fieldType) {
 	boolean clear = true;
@@ -861,43 +861,43 @@ public boolean lookAhead(Snake sn, int fieldType) {
 	SnakePart head = sn.parts.get(0);
 	int dd = random.nextInt(2);
 	
-	if (sn.direction == 1) {
+	if (sn.direction == Snake.UP) {
 		row = rcGrid.getRow(head.r - 1);
 		if (getFieldValue(head.c, row) == fieldType) {
 			if (dd == 0) {
-				sn.direction = 2;	
+				sn.direction = Snake.LEFT;	
 			} else {
-				sn.direction = 4;
+				sn.direction = Snake.RIGHT;
 			}
 			clear = false;
 		}
-	} else if (sn.direction == 3) {
+	} else if (sn.direction == Snake.DOWN) {
 		row = rcGrid.getRow(head.r + 1);
 		if (getFieldValue(head.c, row) == fieldType) {
 			if (dd == 0) {
-				sn.direction = 2;	
+				sn.direction = Snake.LEFT;	
 			} else {
-				sn.direction = 4;
+				sn.direction = Snake.RIGHT;
 			}
 			clear = false;
 		}
-	} else if (sn.direction == 2) {
+	} else if (sn.direction == Snake.LEFT) {
 		col = rcGrid.getCol(head.c - 1);
 		if (getFieldValue(col, head.r) == fieldType) {
 			if (dd == 0) {
-				sn.direction = 1;	
+				sn.direction = Snake.UP;	
 			} else {
-				sn.direction = 3;
+				sn.direction = Snake.DOWN;
 			}
 			clear = false;
 		}
-	} else if (sn.direction == 4) {
+	} else if (sn.direction == Snake.RIGHT) {
 		col = rcGrid.getCol(head.c + 1);
 		if (getFieldValue(col, head.r) == fieldType) {
 			if (dd == 0) {
-				sn.direction = 1;	
+				sn.direction = Snake.UP;	
 			} else {
-				sn.direction = 3;
+				sn.direction = Snake.DOWN;
 			}
 			clear = false;
 		}
@@ -916,51 +916,51 @@ public boolean lookAheadMovBug(Snake sn) {
 	SnakePart head = sn.parts.get(0);
 	int dd = random.nextInt(3);
 	
-	if (sn.direction == 1) {
+	if (sn.direction == Snake.UP) {
 		row = rcGrid.getRow(head.r - 1);
 		if (getFieldValue(head.c, row) != FD_NONE) {
 			if (dd == 0) {
-				sn.direction = 2;	
+				sn.direction = Snake.LEFT;	
 			} else if (dd == 1) {
-				sn.direction = 3;
+				sn.direction = Snake.DOWN;
 			} else {
-				sn.direction = 4;
+				sn.direction = Snake.RIGHT;
 			}
 			clear = false;
 		}
-	} else if (sn.direction == 3) {
+	} else if (sn.direction == Snake.DOWN) {
 		row = rcGrid.getRow(head.r + 1);
 		if (getFieldValue(head.c, row) != FD_NONE) {
 			if (dd == 0) {
-				sn.direction = 2;	
+				sn.direction = Snake.LEFT;	
 			} else if (dd == 1) {
-				sn.direction = 1;
+				sn.direction = Snake.UP;
 			} else {
-				sn.direction = 4;
+				sn.direction = Snake.RIGHT;
 			}
 			clear = false;
 		}
-	} else if (sn.direction == 2) {
+	} else if (sn.direction == Snake.LEFT) {
 		col = rcGrid.getCol(head.c - 1);
 		if (getFieldValue(col, head.r) != FD_NONE) {
 			if (dd == 0) {
-				sn.direction = 3;	
+				sn.direction = Snake.DOWN;	
 			} else if (dd == 1) {
-				sn.direction = 1;
+				sn.direction = Snake.UP;
 			} else {
-				sn.direction = 4;
+				sn.direction = Snake.RIGHT;
 			}
 			clear = false;
 		}
-	} else if (sn.direction == 4) {
+	} else if (sn.direction == Snake.RIGHT) {
 		col = rcGrid.getCol(head.c + 1);
 		if (getFieldValue(col, head.r) != FD_NONE) {
 			if (dd == 0) {
-				sn.direction = 3;	
+				sn.direction = Snake.DOWN;	
 			} else if (dd == 1) {
-				sn.direction = 1;
+				sn.direction = Snake.UP;
 			} else {
-				sn.direction = 2;
+				sn.direction = Snake.LEFT;
 			}
 			clear = false;
 		}

@@ -1510,26 +1510,26 @@ public class gameActivity extends Activity implements OnTouchListener, OnItemCli
 
 		boolean doReturn = false;
 		// The first move uses the head cell's bounds rather than its centre, so a tap level with
-		// the head picks the default heading, 2 in landscape and 1 in portrait.
+		// the head picks the default heading, LEFT in landscape and UP in portrait.
 		if(firstMove == true)
 		{
 			if(gameGlobals.oriState == OrientationState.landscape)
 			{
 				if(y < pt1.y)
-					world.addNextDirection(1);
+					world.addNextDirection(Snake.UP);
 				else if(y > pt2.y)
-					world.addNextDirection(3);
+					world.addNextDirection(Snake.DOWN);
 				else
-					world.addNextDirection(2);
+					world.addNextDirection(Snake.LEFT);
 			}
 			else
 			{
 				if(x < pt1.x)
-					world.addNextDirection(2);
+					world.addNextDirection(Snake.LEFT);
 				else if(x > pt2.x)
-					world.addNextDirection(4);
+					world.addNextDirection(Snake.RIGHT);
 				else
-					world.addNextDirection(1);				
+					world.addNextDirection(Snake.UP);				
 			}
 
 			firstMove = false;
@@ -1538,21 +1538,21 @@ public class gameActivity extends Activity implements OnTouchListener, OnItemCli
 
 		if(doReturn == false)
 		{
-			// Only a turn perpendicular to the current heading is queued; directions 1 and 3 pair
-			// as one axis and 2 and 4 as the other, so a reversal is never requested.
-			if(world.snake.direction == 1 || world.snake.direction == 3)
+			// Only a turn perpendicular to the current heading is queued; UP and DOWN pair as one
+			// axis and LEFT and RIGHT as the other, so a reversal is never requested.
+			if(world.snake.direction == Snake.UP || world.snake.direction == Snake.DOWN)
 			{
 				if(x < pt.x)
-					world.addNextDirection(2);
+					world.addNextDirection(Snake.LEFT);
 				else
-					world.addNextDirection(4);
+					world.addNextDirection(Snake.RIGHT);
 			}
-			else if(world.snake.direction == 2 || world.snake.direction == 4)
+			else if(world.snake.direction == Snake.LEFT || world.snake.direction == Snake.RIGHT)
 			{
 				if(y < pt.y)
-					world.addNextDirection(1);
+					world.addNextDirection(Snake.UP);
 				else
-					world.addNextDirection(3);
+					world.addNextDirection(Snake.DOWN);
 			}
 		}
 	}
@@ -1604,13 +1604,13 @@ public class gameActivity extends Activity implements OnTouchListener, OnItemCli
 			int c = world.rcGrid.getUpperLeftX(part.c);
 			int r = world.rcGrid.getUpperLeftY(part.r);
 
-			if (part.dir == 2)
+			if (part.dir == Snake.LEFT)
 				graphics.drawPixmap(snakepart1, c, r);	
-			else if(part.dir == 4)
+			else if(part.dir == Snake.RIGHT)
 				graphics.drawPixmap(snakepart3, c, r);	
-			else if(part.dir == 1)
+			else if(part.dir == Snake.UP)
 				graphics.drawPixmap(snakepart2, c, r);	
-			else if(part.dir == 3)
+			else if(part.dir == Snake.DOWN)
 				graphics.drawPixmap(snakepart4, c, r);	
 		}
 
@@ -1618,13 +1618,13 @@ public class gameActivity extends Activity implements OnTouchListener, OnItemCli
 		int c = world.rcGrid.getUpperLeftX(part.c);
 		int r = world.rcGrid.getUpperLeftY(part.r);
 
-		if (world.snake.direction == 2)
+		if (world.snake.direction == Snake.LEFT)
 			graphics.drawPixmap(snakehead1, c, r);	
-		else if(world.snake.direction == 4)
+		else if(world.snake.direction == Snake.RIGHT)
 			graphics.drawPixmap(snakehead3, c, r);	
-		else if(world.snake.direction == 1)
+		else if(world.snake.direction == Snake.UP)
 			graphics.drawPixmap(snakehead2, c, r);	
-		else if(world.snake.direction == 3)
+		else if(world.snake.direction == Snake.DOWN)
 			graphics.drawPixmap(snakehead4, c, r);	
 	}
 
