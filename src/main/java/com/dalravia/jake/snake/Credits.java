@@ -59,22 +59,22 @@ public class Credits extends Activity {
 		int txW;
 		// Text size factor per screen density
 		switch (resolutionDPI) {
-		case 120:
+		case DisplayMetrics.DENSITY_LOW:
 			txW = 36;
 			break;
-		case 160:
+		case DisplayMetrics.DENSITY_MEDIUM:
 			txW = 28;
 			break;
-		case 213:
+		case DisplayMetrics.DENSITY_TV:
 			txW = 20;
 			break;
-		case 240:
+		case DisplayMetrics.DENSITY_HIGH:
 			txW = 16;
 			break;
-		case 320:
+		case DisplayMetrics.DENSITY_XHIGH:
 			txW = 12;
 			break;
-		case 480:
+		case DisplayMetrics.DENSITY_XXHIGH:
 			txW = 12;
 			break;
 		default:
@@ -118,8 +118,7 @@ public class Credits extends Activity {
 
 	public void onClickBackBtn(View v) {
 		Intent replyIntent = new Intent();
-		// -1 equals Activity.RESULT_OK.
-		setResult(-1, replyIntent);
+		setResult(RESULT_OK, replyIntent);
 		finish();
 	}
 

@@ -187,7 +187,7 @@ public class Help extends Activity {
 	public void OnClickBackBtn(View view) {
 		Intent replyIntent = new Intent();
 		replyIntent.putExtra("message from game", "Return From Help");
-		setResult(-1, replyIntent);
+		setResult(RESULT_OK, replyIntent);
 		finish();
 	}
 

@@ -158,8 +158,8 @@ public class JakeSnakeActivity extends Activity {
      		// default, which takes the medRes500 values.
      		int den = getResources().getDisplayMetrics().densityDpi;	
        		switch (den) {
-       			case 480:
-       			case 320:
+       			case DisplayMetrics.DENSITY_XXHIGH:
+       			case DisplayMetrics.DENSITY_XHIGH:
        			    gameGlobals.screenRes = gameGlobals.ScreenRes.xhighRes;
        			    if(portrait)
              			setContentView(R.layout.main_mdpi_32p); 
@@ -168,7 +168,7 @@ public class JakeSnakeActivity extends Activity {
        				lm = 4;
        				rm = 90;  
        				break;
-       			case 240:
+       			case DisplayMetrics.DENSITY_HIGH:
        			    gameGlobals.screenRes = gameGlobals.ScreenRes.highRes;
        			    if(portrait)
              			setContentView(R.layout.main_mdpi_32p); 
@@ -177,7 +177,7 @@ public class JakeSnakeActivity extends Activity {
        				lm = 4;
        				rm = 60; 
        			    break;
-       			case 160:
+       			case DisplayMetrics.DENSITY_MEDIUM:
        				// Shorter side of the screen decides the layout
        				int dim = wh;
        				if(portrait)
@@ -223,7 +223,7 @@ public class JakeSnakeActivity extends Activity {
            					rm = 60;
            				}
        				break;
-       		   case 213:
+       		   case DisplayMetrics.DENSITY_TV:
        				gameGlobals.screenRes = gameGlobals.ScreenRes.tvRes;
        				if(portrait)
              			setContentView(R.layout.main_mdpi_51p); 
@@ -232,7 +232,7 @@ public class JakeSnakeActivity extends Activity {
        				lm = 4;
        				rm = 90;
        				break;	       		    
-       		   case 120:
+       		   case DisplayMetrics.DENSITY_LOW:
 		           	gameGlobals.screenRes = gameGlobals.ScreenRes.lowRes;
        				if(portrait)
        					setContentView(R.layout.main_mdpi_32p); 
@@ -359,20 +359,20 @@ public class JakeSnakeActivity extends Activity {
      	// Set content view
      	int den = getResources().getDisplayMetrics().densityDpi;	
        	switch (den) {
-       		case 480:
-       		case 320:
+       		case DisplayMetrics.DENSITY_XXHIGH:
+       		case DisplayMetrics.DENSITY_XHIGH:
        			if(portrait)
              			setContentView(R.layout.main_mdpi_32p); 
        			else
        				setContentView(R.layout.main_mdpi_32);
        			break;
-       		case 240:
+       		case DisplayMetrics.DENSITY_HIGH:
        			if(portrait)
              			setContentView(R.layout.main_mdpi_32p); 
        			else
        				setContentView(R.layout.main_mdpi_32);
        			break;
-       		case 160:
+       		case DisplayMetrics.DENSITY_MEDIUM:
        			// Shorter side of the screen decides the layout, as in onCreate
        			int dim = wh;
        			if(portrait)
@@ -406,13 +406,13 @@ public class JakeSnakeActivity extends Activity {
        						setContentView(R.layout.main_mdpi_101);
        			}
        			break;
-       		case 213:
+       		case DisplayMetrics.DENSITY_TV:
        			if(portrait)
              			setContentView(R.layout.main_mdpi_51p); 
        			else
        				setContentView(R.layout.main_mdpi_51);
        			break;	       		    
-       		case 120:
+       		case DisplayMetrics.DENSITY_LOW:
        			if(portrait)
        				setContentView(R.layout.main_mdpi_32p); 
        			else

@@ -194,7 +194,7 @@ public class gameActivity extends Activity implements OnTouchListener, OnItemCli
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);  
 
 		//################### Do Prefs. ################################
-		prefs = getSharedPreferences(gameGlobals.prefStr, 0);
+		prefs = getSharedPreferences(gameGlobals.prefStr, Activity.MODE_PRIVATE);
 		if(prefs != null)
 		{
 			gameGlobals.curLevel = prefs.getInt("curLevel", 1);

@@ -522,7 +522,7 @@ public class gameGlobals {
     	FileOutputStream fos = null;
 		try
 		{
-			fos = act.openFileOutput(saveObjectName, 0);
+			fos = act.openFileOutput(saveObjectName, Context.MODE_PRIVATE);
 		} 
 		catch (IOException e)
 		{
