@@ -174,7 +174,6 @@ public class Help extends Activity {
 					break;
 				}
 			}
-			int szm = mImageIds.length;
 			hscrollview.smoothScrollTo(pos, 0);
 		}
 	};

@@ -84,10 +84,9 @@ public class MakeGame extends Activity implements android.view.View.OnTouchListe
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.make);
-		String black = "pausemenu.png";
 		// The loaded image is the background and sets the size of every bitmap that drawWorld
 		// builds.
-		gameBitmap = getBitmap(getAssets(), black, Bitmap.Config.ARGB_8888);
+		gameBitmap = getBitmap(getAssets(), "pausemenu.png", Bitmap.Config.ARGB_8888);
 		gmW = gameBitmap.getWidth();
 		gmH = gameBitmap.getHeight();
 		pixGameBitmap = new AndroidPixmap(gameBitmap, Pixmap.PixmapFormat.ARGB8888);

@@ -6,7 +6,6 @@ import android.graphics.Point;
 import com.dalravia.jake.framework.Graphics;
 import com.dalravia.jake.framework.impl.RowColumnGrid;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -161,9 +160,8 @@ public void GameSetUp(boolean landscape, int width, int height, int cellSizeW, i
 	gridLeft = (worldW - gridWidth) / 2;
 	gridTop = (worldH - gridHeight) / 2;
 
-	int[] dims = {rcGrid.numCols(), rcGrid.numRows()};
 	// Allocated as [numCols][numRows], so every field access takes the column first.
-	fields = (byte [][]) Array.newInstance(byte.class, dims);
+	fields = new byte[rcGrid.numCols()][rcGrid.numRows()];
 	gameGlobals.curState = gameGlobals.GameState.noState;
 	
    ResetGame(landscape);
@@ -764,10 +762,8 @@ public void doAdvanceSnake() {
  * tmp2 keeps the last type stored.
  */
 public boolean doOverlapTest() {
-	int[] dims = {rcGrid.numCols(),rcGrid.numRows()};
-	byte [][] tmp = (byte [][]) Array.newInstance(byte.class, dims);
-	int[] dims1 = {rcGrid.numCols(),rcGrid.numRows()};
-	byte [][] tmp2 = (byte[][]) Array.newInstance(byte.class, dims1);
+	byte [][] tmp = new byte[rcGrid.numCols()][rcGrid.numRows()];
+	byte [][] tmp2 = new byte[rcGrid.numCols()][rcGrid.numRows()];
 	boolean rtn = true;
 
 	for (int r = 0; r < rcGrid.numRows(); r++) {
@@ -785,7 +781,6 @@ public boolean doOverlapTest() {
 	for (int i = 0; i < blocks.size(); i++) {
 		Point pt = blocks.get(i);
 		if (tmp[pt.x][pt.y] > 0) {
-			byte tt = tmp2[pt.x][pt.y];
 			rtn = false;
 		}
 		tmp2[pt.x][pt.y] = FD_BLOCK;
@@ -795,7 +790,6 @@ public boolean doOverlapTest() {
 	for (int i = 0; i < stains.size(); i++) {
 		Stain pt = stains.get(i);
 		if (tmp[pt.c][pt.r] > 0) {
-			byte tt = tmp2[pt.c][pt.r];
 			rtn = false;
 		}
 		tmp2[pt.c][pt.r] = FD_STAIN;

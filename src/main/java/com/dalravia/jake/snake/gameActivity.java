@@ -1124,7 +1124,6 @@ public class gameActivity extends Activity implements OnTouchListener, OnItemCli
 		// The grid origin has to be set before the pixmap is drawn at gridLeft/gridTop, so the
 		// cell lookups used in drawWorld match the baked image.
 		world.rcGrid.setXY(world.gridLeft, world.gridTop);
-		world.rcGrid.setXY(world.gridLeft, world.gridTop);
 		hold.drawPixmap(grid, world.gridLeft, world.gridTop);
 		// The grid and edges are disposed right after baking; only backhold is drawn from then on.
 		grid.dispose();
