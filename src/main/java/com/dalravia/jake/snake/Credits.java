@@ -85,32 +85,32 @@ public class Credits extends Activity {
 		TextView textView = (TextView) findViewById(R.id.textView1);
 		version = "Version " + version;
 		textView.setText(version);
-		MarginLayoutParams lop, tnb;
-		lop = (MarginLayoutParams) textView.getLayoutParams();
+		MarginLayoutParams textParams, backParams;
+		textParams = (MarginLayoutParams) textView.getLayoutParams();
 		ImageView bkBtn = (ImageView) findViewById(R.id.imageView1Back);
-		tnb = (MarginLayoutParams) bkBtn.getLayoutParams();
+		backParams = (MarginLayoutParams) bkBtn.getLayoutParams();
 		if (portrait) {
 			// Sizes are designed for an 800 by 480 reference, e.g. factor 28 on an 1600 pixel tall
 			// screen gives 56.
 			int tw = (txW * gameGlobals.H) / 800;
 			textView.setTextSize(tw);
-			lop.topMargin = (400 * gameGlobals.H) / 800;
-			lop.height = (150 * gameGlobals.H) / 800;
-			lop.width = (300 * gameGlobals.W) / 480;
-			textView.setLayoutParams(lop);
-			tnb.height = (60 * gameGlobals.H) / 800;
-			tnb.width = (90 * gameGlobals.W) / 480;
-			bkBtn.setLayoutParams(tnb);
+			textParams.topMargin = (400 * gameGlobals.H) / 800;
+			textParams.height = (150 * gameGlobals.H) / 800;
+			textParams.width = (300 * gameGlobals.W) / 480;
+			textView.setLayoutParams(textParams);
+			backParams.height = (60 * gameGlobals.H) / 800;
+			backParams.width = (90 * gameGlobals.W) / 480;
+			bkBtn.setLayoutParams(backParams);
 		} else {
 			int tw = (txW * gameGlobals.H) / 480;
 			textView.setTextSize(tw);
-			lop.topMargin = (150 * gameGlobals.H) / 480;
-			lop.height = (100 * gameGlobals.H) / 480;
-			lop.width = (400 * gameGlobals.W) / 800;
-			textView.setLayoutParams(lop);
-			tnb.height = (60 * gameGlobals.H) / 480;
-			tnb.width = (90 * gameGlobals.W) / 800;
-			bkBtn.setLayoutParams(tnb);
+			textParams.topMargin = (150 * gameGlobals.H) / 480;
+			textParams.height = (100 * gameGlobals.H) / 480;
+			textParams.width = (400 * gameGlobals.W) / 800;
+			textView.setLayoutParams(textParams);
+			backParams.height = (60 * gameGlobals.H) / 480;
+			backParams.width = (90 * gameGlobals.W) / 800;
+			bkBtn.setLayoutParams(backParams);
 		}
 
 		gameGlobals.logHeap("JakeSnake  Credits OnCreate");

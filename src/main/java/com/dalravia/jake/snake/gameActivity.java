@@ -1636,15 +1636,15 @@ public class gameActivity extends Activity implements OnTouchListener, OnItemCli
 
 		public void run() {
 
-			boolean uw1 = false;
+			boolean inPlay = false;
 			if(gameGlobals.curState == GameState.playState && gameSuspended == false)
-				uw1 = true;
+				inPlay = true;
 
-			boolean uw2 = false;
+			boolean unpaused = false;
 			if(selLayoutOpen == false && gamePaused == false)
-				uw2 = true;
+				unpaused = true;
 
-			if(uw1 == true && uw2 == true)
+			if(inPlay == true && unpaused == true)
 				world.update();
 
 			drawWorld();
